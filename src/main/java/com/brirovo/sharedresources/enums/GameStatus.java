@@ -1,0 +1,10 @@
+package com.brirovo.sharedresources.enums;
+
+/**
+ * Declaration order sets ordinal() and compareTo(), so reordering constants changes comparisons.
+ */
+public enum GameStatus {
+    NOTTARTED,
+    INPROGRESS,
+    FINISHED
+}
