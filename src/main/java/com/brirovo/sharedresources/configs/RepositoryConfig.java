@@ -1,5 +1,7 @@
 package com.brirovo.sharedresources.configs;
 
+import com.google.cloud.spring.data.datastore.repository.config.EnableDatastoreRepositories;
+
 import org.springframework.context.annotation.ComponentScan;
 import org.springframework.context.annotation.Configuration;
 
@@ -9,5 +11,6 @@ import org.springframework.context.annotation.Configuration;
  */
 @Configuration
 @ComponentScan(basePackages = {"com.brirovo.sharedresources.repositories"})
+@EnableDatastoreRepositories(basePackages = "com.brirovo.sharedresources.repositories")
 public class RepositoryConfig {
 }

@@ -5,6 +5,8 @@ import com.google.cloud.spring.data.datastore.core.mapping.Entity;
 import lombok.Data;
 import lombok.NoArgsConstructor;
 
+import org.springframework.data.annotation.Id;
+
 /**
  * Persisted as the Datastore kind "jwts", which JwtsRepository reads by Long id.
  */
@@ -12,6 +14,8 @@ import lombok.NoArgsConstructor;
 @Data
 @NoArgsConstructor
 public class Jwts {
+    @Id
+    private Long id;
     private String jwtSecret;
     /**
      * Milliseconds held in an Integer, so the largest value is 2147483647 ms, about 24.8 days.

@@ -8,11 +8,11 @@ import java.util.List;
 import org.springframework.stereotype.Repository;
 
 @Repository
-public interface GameRepository extends DatastoreRepository<Game, Long> {
+public interface GameRepository<T extends Game> extends DatastoreRepository<T, Long> {
     /**
      * Derived queries; group is a Long id, and one name may match several games.
      */
-    List<Game> findByOwnerId(Long ownerId);
-    List<Game> findByGroup(Long group);
-    List<Game> findByName(String name);
+    List<T> findByOwnerId(Long ownerId);
+    List<T> findByGroup(Long group);
+    List<T> findByName(String name);
 }
