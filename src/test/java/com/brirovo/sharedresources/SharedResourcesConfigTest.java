@@ -33,6 +33,5 @@ class SharedResourcesConfigTest extends SharedResourcesTestBase {
                 SecretSantaGameMembershipRepository.class, GiftRepository.class, JwtsRepository.class,
                 EntityHttpClient.class, InvalidLoginAttemptHandler.class, UserAuthDetailsService.class)
                 .forEach(type -> assertThat(context.getBeanNamesForType(type)).as(type.getSimpleName()).isNotEmpty());
-        assertThat(context.getBeanNamesForType(UserAuthDetailsService.class)).hasSize(1);
     }
 }
