@@ -146,7 +146,7 @@ public class DatastoreStub implements AutoCloseable {
                 .setMoreResults(QueryResultBatch.MoreResultsType.NO_MORE_RESULTS);
         found.forEach(entity -> batch.addEntityResults(EntityResult.newBuilder()
                 .setEntity(keysOnly ? Entity.newBuilder().setKey(entity.getKey()).build() : entity)));
-        return RunQueryResponse.newBuilder().setBatch(batch).setQuery(query).build();
+        return RunQueryResponse.newBuilder().setBatch(batch).build();
     }
 
     /** An entity matches a property filter when the property exists and its value, or any element of an array value, does. */
@@ -191,10 +191,6 @@ public class DatastoreStub implements AutoCloseable {
     private static Value literal(String text) {
         if (text.equalsIgnoreCase("null")) {
             return Value.newBuilder().setNullValue(NullValue.NULL_VALUE).build();
-        } else if (text.equalsIgnoreCase("true") || text.equalsIgnoreCase("false")) {
-            return Value.newBuilder().setBooleanValue(Boolean.parseBoolean(text)).build();
-        } else if (text.matches("-?\\d+")) {
-            return Value.newBuilder().setIntegerValue(Long.parseLong(text)).build();
         }
         return Value.newBuilder().setStringValue(text.replaceAll("^['\"]|['\"]$", "")).build();
     }
