@@ -8,6 +8,7 @@ import com.brirovo.sharedresources.entities.Connection.Game.SecretSanta.Gift;
 import com.brirovo.sharedresources.entities.Connection.Game.SecretSanta.SecretSantaGameMembership;
 import com.brirovo.sharedresources.entities.GameClasses.SecretSantaGame;
 import com.brirovo.sharedresources.enums.GameType;
+import com.brirovo.sharedresources.enums.ProcessedType;
 import com.brirovo.sharedresources.exceptions.InternalException;
 import com.brirovo.sharedresources.exceptions.InvalidEntityException;
 
@@ -27,6 +28,7 @@ class EntityRulesTest {
         assertThatCode(() -> game(game -> { }).Validate()).doesNotThrowAnyException();
         assertInvalid(game(game -> game.setOwnerId(null)));
         assertInvalid(game(game -> game.setGameSize(0)));
+        assertInvalid(game(game -> game.setGameSize(null)));
         assertInvalid(game(game -> game.setClosedDate(game.getStartDate())));
         assertInvalid(game(game -> game.setEndDate(game.getClosedDate())));
         assertInvalid(game(game -> game.setGameType(GameType.NFL)));
@@ -72,11 +74,13 @@ class EntityRulesTest {
         game.Update("group", "44");
         game.Update("name", "office");
         game.Update("moneyLimit", "12.5");
+        game.Update("processedType", "CLOSED");
         assertThat(game.getEndDate()).isEqualTo(new SimpleDateFormat("yyyy-MM-dd").parse("2027-01-05"));
         assertThat(game.getGameSize()).isEqualTo(8);
         assertThat(game.getGroup()).isEqualTo(44L);
         assertThat(game.getName()).isEqualTo("office");
         assertThat(game.getMoneyLimit()).isEqualTo(12.5);
+        assertThat(game.getProcessedType()).isEqualTo(ProcessedType.CLOSED);
         assertThatThrownBy(() -> game.Update("startDate", "05/01/2027")).isInstanceOf(InternalException.class);
 
         Group group = new Group();
@@ -96,6 +100,8 @@ class EntityRulesTest {
         SecretSantaGameMembership gameMembership = new SecretSantaGameMembership();
         gameMembership.Update("excludedConnections", "3,4,5");
         assertThat(gameMembership.getExcludedConnections()).isEqualTo(List.of(3L, 4L, 5L));
+        gameMembership.Update("excludedConnections", "");
+        assertThat(gameMembership.getExcludedConnections()).isEmpty();
     }
 
     @Test

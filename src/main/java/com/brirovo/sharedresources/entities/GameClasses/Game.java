@@ -64,6 +64,7 @@ public abstract class Game extends DuWebEntity {
             }
             case "gameSize" -> updateObj = Integer.parseInt(updateValue);
             case "group", "ownerId" -> updateObj = Long.parseLong(updateValue);
+            case "processedType" -> updateObj = ProcessedType.valueOf(updateValue);
         }
         this.getClass().getSuperclass().getDeclaredField(propertyName).set(this, updateObj);
     }
@@ -74,7 +75,7 @@ public abstract class Game extends DuWebEntity {
      */
     @Override
     protected void ValidateSub() throws InvalidEntityException {
-        if(name == null || gameType == null || startDate == null || closedDate == null || endDate == null || ownerId == null){
+        if(name == null || gameType == null || startDate == null || closedDate == null || endDate == null || gameSize == null || ownerId == null){
             throw new InvalidEntityException(this.getClass().toString() + " class has a null value that shouldn't be null");
         } else if(gameSize < 1) {
             throw new InvalidEntityException("Game size < 1");

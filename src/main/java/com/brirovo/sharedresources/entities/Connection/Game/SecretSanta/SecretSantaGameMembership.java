@@ -26,7 +26,7 @@ public class SecretSantaGameMembership extends GameMembership {
             throw new InternalException("Cannot update " + propertyName + " field in a secret santa game membership");
         }
 
-        ArrayList<String> stringList = new ArrayList<>(Arrays.asList(updateValue.split(",")));
+        ArrayList<String> stringList = new ArrayList<>(Arrays.asList(updateValue.isEmpty() ? new String[0] : updateValue.split(",")));
         Object updateObj = stringList.stream().map(Long::parseLong).toList();
 
         getClass().getDeclaredField(propertyName).set(this, updateObj);
