@@ -32,8 +32,7 @@ public class Group extends DuWebEntity {
 
     @Override
     protected void ValidateSub() throws InvalidEntityException {
-        boolean isValid = !(this.groupName == null || this.groupManager == null);
-        if (!isValid) {
+        if (this.groupName == null || this.groupManager == null) {
             throw new InvalidEntityException(this.getClass().toString() + " class has a null value that shouldn't be null");
         }
 

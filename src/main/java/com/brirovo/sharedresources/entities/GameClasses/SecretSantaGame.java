@@ -36,7 +36,6 @@ public class SecretSantaGame extends Game {
             return;
         }
 
-        Object updateObj = Double.parseDouble(updateValue);
-        this.getClass().getDeclaredField(propertyName).set(this, updateObj);
+        this.getClass().getDeclaredField(propertyName).set(this, Double.parseDouble(updateValue));
     }
 }

@@ -29,8 +29,7 @@ public abstract class GameMembership extends DuWebEntity {
 
     @Override
     public void ValidateSub() throws InvalidEntityException {
-        boolean isValid = !(this.user == null || this.game == null);
-        if (!isValid) {
+        if (this.user == null || this.game == null) {
             throw new InvalidEntityException(this.getClass().toString() + " class has a null value that shouldn't be null");
         }
     }
