@@ -5,9 +5,7 @@ import com.brirovo.sharedresources.exceptions.InternalException;
 import com.brirovo.sharedresources.exceptions.InvalidEntityException;
 import com.google.cloud.spring.data.datastore.core.mapping.DiscriminatorValue;
 
-import io.jsonwebtoken.lang.Arrays;
-
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import lombok.Data;
@@ -26,8 +24,7 @@ public class SecretSantaGameMembership extends GameMembership {
             throw new InternalException("Cannot update " + propertyName + " field in a secret santa game membership");
         }
 
-        ArrayList<String> stringList = new ArrayList<>(Arrays.asList(updateValue.isEmpty() ? new String[0] : updateValue.split(",")));
-        Object updateObj = stringList.stream().map(Long::parseLong).toList();
+        Object updateObj = Arrays.stream(updateValue.isEmpty() ? new String[0] : updateValue.split(",")).map(Long::parseLong).toList();
 
         getClass().getDeclaredField(propertyName).set(this, updateObj);
     }
