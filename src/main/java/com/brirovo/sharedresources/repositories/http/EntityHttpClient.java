@@ -19,6 +19,7 @@ import java.net.URL;
 import java.util.Map;
 
 import org.springframework.beans.factory.annotation.Value;
+import org.springframework.http.HttpStatus;
 import org.springframework.stereotype.Service;
 
 /**
@@ -107,7 +108,7 @@ public class EntityHttpClient {
         HTTPResponse response = this.httpService.fetch(request);
         // Any status but 200 is rejected, including 201 and 204. The exception is unchecked, so
         // the callers' IOException catches let it pass unchanged.
-        if (response.getResponseCode() != 200) {
+        if (response.getResponseCode() != HttpStatus.OK.value()) {
             throw new EntityHttpException("200 code not received");
         }
         return response;
