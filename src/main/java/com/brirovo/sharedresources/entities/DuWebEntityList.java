@@ -146,7 +146,7 @@ public class DuWebEntityList implements List<DuWebEntity> {
 
     @Nonnull
     @Override
-    public List<DuWebEntity> subList(int i, int i1) {
-        return array.subList(i, i1);
+    public List<DuWebEntity> subList(int fromIndex, int toIndex) {
+        return array.subList(fromIndex, toIndex);
     }
 }
